@@ -471,6 +471,7 @@ public final class R {
 		public static final int tradeHistory_dealVolume=0x7f040131;
 		public static final int tradeHistory_dealPrice=0x7f040132;
 		public static final int tradeHistory_closeProfit=0x7f040133;
+		public static final int btn_profitForecast=0x7f040134;
 		
 		public static final int myStrategyPlot=0x7f04011b;
 		public static final int myStrategyName=0x7f04011a;	
