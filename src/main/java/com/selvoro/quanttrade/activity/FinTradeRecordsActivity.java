@@ -149,6 +149,7 @@ public class FinTradeRecordsActivity extends Activity {
 						itemsize = total % pagesize;
 						loadMoreFinTradeRecordsList();
 						pagenum++;
+						listView.removeFooterView(moreView);
 					}
 				}
 				   
@@ -273,7 +274,7 @@ public class FinTradeRecordsActivity extends Activity {
 					}
 					TotalData.addAll(Data);
 					finTradeRecordsAdapter.addData(TotalData);
-					listView.addFooterView(moreView);
+					if (pagenum * pagesize < total) listView.addFooterView(moreView);
 					
 					finTradeRecordsAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {

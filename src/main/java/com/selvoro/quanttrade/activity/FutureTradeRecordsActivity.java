@@ -140,6 +140,7 @@ public class FutureTradeRecordsActivity extends Activity {
                         // pagenum now exceeds total / pagesize, so the next idle scroll takes the
                         // branch below and removes the footer.
                         pagenum = pagenum + 1;
+                        listView.removeFooterView(moreView);
                     }
                 }else if (is_divPage && scrollState == OnScrollListener.SCROLL_STATE_IDLE  && pagenum > (total / pagesize)) { //已加载全部页面时
                     listView.removeFooterView(moreView);      }                  //删除footView
@@ -262,7 +263,7 @@ public class FutureTradeRecordsActivity extends Activity {
                     futureTradeRecordsAdapter.addData(TotalData);
                     // The footer is shown again after each page; the scroll listener takes it off
                     // when loading starts or once all pages are loaded.
-                    listView.addFooterView(moreView);                           //重新显示加载更多footView
+                    if (pagenum * pagesize < total) listView.addFooterView(moreView);                           //重新显示加载更多footView
                     futureTradeRecordsAdapter.notifyDataSetChanged();                      //ListView内容变化时更新（数据源变化时的数据绑定）   
                 
                 } catch (JSONException e) {

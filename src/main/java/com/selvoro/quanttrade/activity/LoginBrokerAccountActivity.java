@@ -163,6 +163,8 @@ public class LoginBrokerAccountActivity extends Activity {
 					spinner_companylist.setVisibility(View.GONE);
 					companyCategoryKeyword = "STOCK";
 					et_companylist.setText("微量证券仿真账户");
+					et_companyAccount.setVisibility(View.VISIBLE);
+					spinner_accountIDlist.setVisibility(View.GONE);
 					et_companyAccount.setText(accountID_stockSimulation);
 					et_companyPassword.setText("888888");					
 				} else if (checkedId == radiobutton_futureSimulationaccount.getId()) {
@@ -170,6 +172,8 @@ public class LoginBrokerAccountActivity extends Activity {
 					spinner_companylist.setVisibility(View.GONE);
 					
 					et_companylist.setText("微量期货仿真账户");
+					et_companyAccount.setVisibility(View.VISIBLE);
+					spinner_accountIDlist.setVisibility(View.GONE);
 					companyCategoryKeyword = "FUTURES";
 					et_companyAccount.setText(accountID_futureSimulation);
 					et_companyPassword.setText("888888");

@@ -156,6 +156,7 @@ public class MyPositionActivity extends Activity {
 							itemsize = total%pagesize;
 							loadMoreTradeHistoryList();
 							pagenum++;
+							listView.removeFooterView(moreView);
 						}
 					}else if(is_divPage && SCROLL_STATE_IDLE==scrollState && pagenum>(total/pagesize))
 					{	
@@ -206,7 +207,7 @@ public class MyPositionActivity extends Activity {
 						TotalData.addAll(Data);		
 						//调用myPositionAdapter.addData()方法
 						myPositionAdapter.addData(TotalData);
-						listView.addFooterView(moreView);	//展示底部“加载更多”布局
+						if (pagenum * pagesize < total) listView.addFooterView(moreView);	//展示底部“加载更多”布局
 						myPositionAdapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();

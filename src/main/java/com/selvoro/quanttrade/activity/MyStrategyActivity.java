@@ -149,10 +149,8 @@ public class MyStrategyActivity extends Activity implements SwipeRefreshLayout.O
 					JSONArray dataJsonArray = response.getJSONArray("data");
 					// The loop reads min(total, pagesize) entries. If "data" holds fewer,
 					// getJSONObject throws and the adapter below is never set for this load.
-					if(total<pagesize){
-						pagesize=total;
-					}
-					for (int i = 0; i < pagesize; i++) {
+					int count = Math.min(total, pagesize);
+					for (int i = 0; i < count; i++) {
 						JSONObject dataJsonObject = dataJsonArray
 								.getJSONObject(i);
 						String StrategyName = dataJsonObject

@@ -157,7 +157,7 @@ public class RegisterActivity extends Activity {
 					 toast.setGravity(Gravity.CENTER, 0, 0);
 					 toast.show();
 				 }
-				 else if(register_IDValue.equals("")==false& register_passwordValue.equals("")==false & register_confirmedPasswordValue.equals("")==false &
+				 else if(register_IDValue.equals("")==false& register_passwordValue.equals("")==false &
 						 (register_passwordValue.equals(register_confirmedPasswordValue)==false)){
 					 Toast toast=Toast.makeText(RegisterActivity.this, "两次输入密码不一致！", Toast.LENGTH_SHORT);
 					 toast.setGravity(Gravity.CENTER, 0, 0);

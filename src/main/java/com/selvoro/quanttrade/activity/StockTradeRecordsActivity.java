@@ -139,6 +139,7 @@ public class StockTradeRecordsActivity extends Activity {
 						itemsize = total % pagesize;
 						loadMoreStockTradeRecordsList();
 						pagenum++;
+						listView.removeFooterView(moreView);
 					}
 				} else if (is_divPage && scrollState == SCROLL_STATE_IDLE
 						&& pagenum > total / pagesize) {
@@ -202,7 +203,7 @@ public class StockTradeRecordsActivity extends Activity {
 							// This appends to the list the adapter was built with, the first-page
 							// Data list, not to TotalData.
 							stockTradeRecordsAdapter.addData(TotalData);
-							listView.addFooterView(moreView);
+							if (pagenum * pagesize < total) listView.addFooterView(moreView);
 							stockTradeRecordsAdapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -141,6 +141,30 @@ public class StrategyDetailsActivity extends Activity {
 			}
 		});
 
+		// 收益计算器：详情加载后，带上策略的年化收益打开
+		findViewById(R.id.btn_profitForecast).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				if (data == null) {
+					return;
+				}
+				Intent intent = new Intent(StrategyDetailsActivity.this, ProfitForecastActivity.class);
+				intent.putExtra("StrategyName", strategyName.getText().toString());
+				if (type.equals("1")) {
+					intent.putExtra("type", "fin");
+					intent.putExtra("AnnualizedRatio", fin_SevenAnnualizedRatio);
+				} else if (type.equals("2")) {
+					// 期货按每手每年的收益金额计算
+					intent.putExtra("type", "future");
+					intent.putExtra("AnnualizedRatio", future_AverageProfitYearly);
+					intent.putExtra("MaxRetrace", future_MaxRetrace);
+				} else if (type.equals("3")) {
+					intent.putExtra("type", "stock");
+					intent.putExtra("AnnualizedRatio", stock_AnnualizedRatio);
+				}
+				startActivity(intent);
+			}
+		});
+
 		// This listener is set at once. The trade record, position and buy buttons only get
 		// listeners after a detail reply with status 200 arrives, so until then tapping them does
 		// nothing.

@@ -157,6 +157,7 @@ public class TradeHistoryActivity extends Activity {
 						itemsize=total%pagesize;
 						loadMoreTradeHistoryList();
 						pagenum++;
+						listView.removeFooterView(moreView);
 					}
 				} 
 				else if(is_divPage&&scrollState==OnScrollListener.SCROLL_STATE_IDLE&&(pagenum>(total/pagesize))){
@@ -217,7 +218,7 @@ public class TradeHistoryActivity extends Activity {
 						// Appends into the list the adapter was built with, so new rows follow the
 						// rows already shown.
 						tradeHistoryAdapter.addData(TotalData);
-						listView.addFooterView(moreView);
+						if (pagenum * pagesize < total) listView.addFooterView(moreView);
 						tradeHistoryAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();

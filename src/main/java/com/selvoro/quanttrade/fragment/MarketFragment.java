@@ -711,6 +711,7 @@ public class MarketFragment extends Fragment {
 						itemsize_stock = total % pagesize_stock;
 						loadMoreStockList(params_stock);
 						pagenum_stock = pagenum_stock + 1;
+						listView.removeFooterView(moreView);
 					}					
 				} else if (is_divPage && scrollState == OnScrollListener.SCROLL_STATE_IDLE&& 
 						pagenum_stock > total/pagesize_stock) {
@@ -862,7 +863,7 @@ public class MarketFragment extends Fragment {
 						MoreData.add(hashMap);
 					}
 					myAdapter.addData(MoreData);
-					listView.addFooterView(moreView);
+					if (pagenum_stock * pagesize_stock < total) listView.addFooterView(moreView);
 					myAdapter.notifyDataSetChanged();
 					listView.setOnItemClickListener(new OnItemClickListener() {
 						@Override
@@ -914,6 +915,7 @@ public class MarketFragment extends Fragment {
 						itemsize_future = total % pagesize_future;
 						loadMoreFutureList(params_future);
 						pagenum_future = pagenum_future + 1;
+						listView.removeFooterView(moreView);
 					}					
 				} else if (is_divPage && scrollState == OnScrollListener.SCROLL_STATE_IDLE&& 
 						pagenum_future > total/pagesize_future) {
@@ -991,7 +993,7 @@ public class MarketFragment extends Fragment {
 					// The footer is only present when there are more rows than one page holds. It
 					// is added before setAdapter because addFooterView is not allowed after
 					// setAdapter on platform versions before 4.4.
-					if(total>pagesize_stock){
+					if(total>pagesize_stock && listView.getFooterViewsCount() == 0){
 						listView.addFooterView(moreView);
 					}else if(total<=pagesize_stock){
 						listView.removeFooterView(moreView);
@@ -1078,7 +1080,7 @@ public class MarketFragment extends Fragment {
 						Data.add(hashMap);
 					}
 					myAdapter = new MyAdapter(getActivity(), Data);
-					if(total>pagesize_stock){
+					if(total>pagesize_stock && listView.getFooterViewsCount() == 0){
 						listView.addFooterView(moreView);
 					}else if(total<=pagesize_stock){
 						listView.removeFooterView(moreView);
@@ -1153,7 +1155,7 @@ public class MarketFragment extends Fragment {
 					// Appends the new rows to the current adapter's list and puts back the footer
 					// that the scroll listener removed.
 					myAdapter.addData(MoreData);
-					listView.addFooterView(moreView);
+					if (pagenum_future * pagesize_future < total) listView.addFooterView(moreView);
 					myAdapter.notifyDataSetChanged();
 					listView.setOnItemClickListener(new OnItemClickListener() {
 						@Override
@@ -1178,6 +1180,8 @@ public class MarketFragment extends Fragment {
 	
 	
 	public void getFinList(RequestParams params){		
+		// 理财列表不分页，不能沿用股票或期货列表的上拉加载
+		listView.setOnScrollListener(null);
 		HttpUtil.get(URL, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
