@@ -1,5 +1,6 @@
 package com.selvoro.quanttrade;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -116,6 +117,27 @@ public abstract class ServerTestBase {
 		if (listener == null) return;
 		listener.onScroll(list, 0, list.getCount(), list.getCount());
 		listener.onScrollStateChanged(list, OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	static int rows(ListView list) {
+		return list.getCount() - list.getFooterViewsCount();
+	}
+
+	/** Scrolls a records list page by page (20 rows) to its end. */
+	static void pageThrough(Activity records, int listId, final int total) throws Exception {
+		final ListView list = (ListView) records.findViewById(listId);
+		for (int shown = Math.min(total, 20); ; shown = Math.min(total, shown + 20)) {
+			final int expected = shown;
+			waitFor(() -> rows(list) == expected);
+			settle();
+			assertEquals(shown < total ? 1 : 0, list.getFooterViewsCount());
+			if (shown == total) break;
+			scrollToEnd(list);
+		}
+		scrollToEnd(list);
+		settle();
+		assertEquals(total, rows(list));
+		assertEquals(0, list.getFooterViewsCount());
 	}
 
 	/** Logs in on the account tab as a user does, and returns the main screen. */

@@ -31,27 +31,6 @@ public class StrategyTest extends ServerTestBase {
 		return details;
 	}
 
-	static int rows(ListView list) {
-		return list.getCount() - list.getFooterViewsCount();
-	}
-
-	/** Scrolls a records list page by page (20 rows) to its end. */
-	static void pageThrough(Activity records, int listId, final int total) throws Exception {
-		final ListView list = (ListView) records.findViewById(listId);
-		for (int shown = Math.min(total, 20); ; shown = Math.min(total, shown + 20)) {
-			final int expected = shown;
-			waitFor(() -> rows(list) == expected);
-			settle();
-			assertEquals(shown < total ? 1 : 0, list.getFooterViewsCount());
-			if (shown == total) break;
-			scrollToEnd(list);
-		}
-		scrollToEnd(list);
-		settle();
-		assertEquals(total, rows(list));
-		assertEquals(0, list.getFooterViewsCount());
-	}
-
 	@Test
 	public void finDetailsRecordsAndPositions() throws Exception {
 		StrategyDetailsActivity details = details("W01", "1");
