@@ -197,6 +197,54 @@ public class MainActivityTest extends ServerTestBase {
 	}
 
 	@Test
+	public void filterLabelsBecomeParameters() throws Exception {
+		openMarket();
+		click(main, R.id.ll_imagebutton_menu);
+		animate(main);
+		// 夜盘 and 螺纹钢: holdingtype 3, contract rb
+		click(main, R.id.radiobutton_future);
+		settle();
+		ExpandableListView future = (ExpandableListView) main.findViewById(R.id.expandableListView_future);
+		choose(future, 2, 3);
+		choose(future, 3, 17);
+		click(main, R.id.btn_menuFilter);
+		waitFor(() -> column(1).size() == 1 && column(1).get(0).equals("螺纹钢震荡5号"));
+		// 量化投资 and 5-10万: researchtype 2, minmoney 2
+		click(main, R.id.ll_imagebutton_menu);
+		click(main, R.id.radiobutton_stock);
+		settle();
+		ExpandableListView stock = (ExpandableListView) main.findViewById(R.id.expandableListView_stock);
+		choose(stock, 0, 2);
+		choose(stock, 1, 3);
+		click(main, R.id.btn_menuFilter);
+		waitFor(() -> column(1).size() == 3);
+		assertEquals("[量化选股2号, 量化选股6号, 量化选股10号]", sorted(column(1)).toString());
+		// a sort button keeps the filter: order 3, yesterday's ratio
+		click(main, R.id.radiobutton_stock_yesterdayRatio);
+		waitFor(() -> column(4).size() == 3 && descending(column(4)));
+		assertEquals("[量化选股2号, 量化选股6号, 量化选股10号]", sorted(column(1)).toString());
+	}
+
+	static List<String> sorted(List<String> names) {
+		java.util.Collections.sort(names, (a, b) -> a.length() != b.length() ? a.length() - b.length() : a.compareTo(b));
+		return names;
+	}
+
+	@Test
+	public void futuresSortByMaxRetracement() throws Exception {
+		openMarket();
+		click(main, R.id.home_layout);
+		click(main, R.id.imagebutton_future);
+		waitFor(() -> column(1).size() == 10 && shown(main, R.id.futureType_ll));
+		settle();
+		click(main, R.id.radiobutton_future_MaxRetracementRatio);
+		waitFor(() -> descending(column(4)));
+		scrollToEnd(list);
+		waitForRows(20);
+		assertTrue(descending(column(4)));
+	}
+
+	@Test
 	public void moreTabLoggedOutAndIn() throws Exception {
 		click(main, R.id.more_layout);
 		click(main, R.id.aboutSelvoro);

@@ -327,7 +327,7 @@ public class QuantTradeServer {
 
 	/** The contest pays out what the simulation account earned above its starting fund. */
 	private double cash(JSONObject sim) throws JSONException {
-		return Math.max(0, sim.getDouble("floatCapital") - seed.getJSONObject("match").getDouble("startFund"));
+		return Math.max(0, Math.round((sim.getDouble("floatCapital") - seed.getJSONObject("match").getDouble("startFund")) * 100) / 100.0);
 	}
 
 	private boolean matches(JSONObject s, Map<String, String> p) throws JSONException {
