@@ -23,6 +23,7 @@ import com.selvoro.quanttrade.activity.MyPositionActivity;
 import com.selvoro.quanttrade.activity.MyStrategyActivity;
 import com.selvoro.quanttrade.activity.R;
 import com.selvoro.quanttrade.activity.RegisterActivity;
+import com.selvoro.quanttrade.activity.RegistrationAgreementActivity;
 import com.selvoro.quanttrade.activity.TradeHistoryActivity;
 
 import org.json.JSONArray;
@@ -98,7 +99,7 @@ public class AccountTest extends ServerTestBase {
 		((CheckBox) register.findViewById(R.id.register_checkbox)).setChecked(true);
 		assertTrue(register.findViewById(R.id.register_button).isEnabled());
 		click(register, R.id.toRegisterAgreement);
-		assertEquals(".activity.RegistrationAgreementActivity", nextStarted(register));
+		assertTrue(startNext(register) instanceof RegistrationAgreementActivity);
 
 		type(register, R.id.register_phoneNumber, "1370013700");
 		click(register, R.id.btn_getVerifyCode);

@@ -11,9 +11,11 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.selvoro.quanttrade.activity.FreshuserreadingActivity;
 import com.selvoro.quanttrade.activity.MainActivity;
 import com.selvoro.quanttrade.activity.R;
 import com.selvoro.quanttrade.slidingmenu.Group;
+import com.selvoro.quanttrade.stockSimulation.StockSimulationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,9 +88,9 @@ public class MainActivityTest extends ServerTestBase {
 
 		click(main, R.id.home_layout);
 		click(main, R.id.imagebutton_home_banner);
-		assertEquals(".stockSimulation.StockSimulationActivity", nextStarted(main));
+		assertTrue(startNext(main) instanceof StockSimulationActivity);
 		click(main, R.id.imagebutton_freshuserreading);
-		assertEquals(".activity.FreshuserreadingActivity", nextStarted(main));
+		assertTrue(startNext(main) instanceof FreshuserreadingActivity);
 	}
 
 	@Test
