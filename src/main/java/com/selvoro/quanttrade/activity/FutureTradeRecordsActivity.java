@@ -137,8 +137,7 @@ public class FutureTradeRecordsActivity extends Activity {
                         // JSONException.
                         itemsize = total % pagesize;                    //设置需要追加的item长度，按余数设置     
                         loadMoreFutureTradeRecordsList();               
-                        // pagenum now exceeds total / pagesize, so the next idle scroll takes the
-                        // branch below and removes the footer.
+                        // pagenum now exceeds total / pagesize, so no further page is asked for.
                         pagenum = pagenum + 1;
                         listView.removeFooterView(moreView);
                     }
@@ -261,8 +260,8 @@ public class FutureTradeRecordsActivity extends Activity {
                     // Appends to the adapter's own list; TotalData holds the same entries as Data
                     // here.
                     futureTradeRecordsAdapter.addData(TotalData);
-                    // The footer is shown again after each page; the scroll listener takes it off
-                    // when loading starts or once all pages are loaded.
+                    // The footer is shown again while pages remain; the scroll listener takes it off
+                    // when loading starts.
                     if (pagenum * pagesize < total) listView.addFooterView(moreView);                           //重新显示加载更多footView
                     futureTradeRecordsAdapter.notifyDataSetChanged();                      //ListView内容变化时更新（数据源变化时的数据绑定）   
                 

@@ -689,7 +689,7 @@ public class MarketFragment extends Fragment {
 					itemsize_stock = pagesize_stock;
 					loadMoreStockList(params_stock);
 					// The footer is taken off while the page loads. loadMoreStockList puts it back
-					// once the response has been added.
+					// once the response has been added, while pages remain.
 					listView.removeFooterView(moreView);
 				}else if (is_divPage && scrollState == OnScrollListener.SCROLL_STATE_IDLE&& 
 						pagenum_stock <= total/pagesize_stock && total%pagesize_stock != 0) {	
@@ -702,8 +702,8 @@ public class MarketFragment extends Fragment {
 						listView.removeFooterView(moreView);
 					}else if(pagenum_stock == total/pagesize_stock){
 						// Asks for the trailing short page without first changing pagenum_stock.
-						// The counter is raised afterwards, at 649, so the next idle scroll falls
-						// into the last branch and only removes the footer.
+						// The counter is raised afterwards, so the next idle scroll falls into the
+						// last branch.
 						params_stock.put("pagenum", pagenum_stock+1);//用于获取最后不足10条数据的页码
 						Log.e("股票3", (pagenum_stock + 1)+"");
 						// The last page holds only the remainder. For total 25 that is 25 % 10 =
@@ -1152,8 +1152,8 @@ public class MarketFragment extends Fragment {
 						hashMap.put("column4", future_MaxRetracementRatio+"%");
 						MoreData.add(hashMap);
 					}
-					// Appends the new rows to the current adapter's list and puts back the footer
-					// that the scroll listener removed.
+					// Appends the new rows to the current adapter's list and, while pages remain,
+					// puts back the footer that the scroll listener removed.
 					myAdapter.addData(MoreData);
 					if (pagenum_future * pagesize_future < total) listView.addFooterView(moreView);
 					myAdapter.notifyDataSetChanged();
