@@ -174,6 +174,10 @@ public class AccountTest extends ServerTestBase {
 		assertEquals("证券帐户:华泰证券,3100001", text(main, R.id.broker_accountid));
 		assertEquals("320.50", text(main, R.id.btn_loginCompany));
 		assertEquals("125000.50", text(main, R.id.leftTextValue));
+		// the figures stay when the user leaves the tab and comes back
+		click(main, R.id.home_layout);
+		click(main, R.id.account_layout);
+		assertEquals("证券帐户:华泰证券,3100001", text(main, R.id.broker_accountid));
 		click(main, R.id.tradeHistory);
 		Intent history = shadowOf(main).getNextStartedActivity();
 		assertEquals("3100001", history.getStringExtra("accountid"));
@@ -221,6 +225,7 @@ public class AccountTest extends ServerTestBase {
 		((EditText) shadowOf(dialog).getView()).setText("5000");
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
+		assertEquals("配置资金:5000", ((TextView) list.getChildAt(0).findViewById(R.id.myStrategyPlot)).getText().toString());
 		list.getChildAt(0).findViewById(R.id.btn_Start_Stop).performClick();
 		waitForToast("启动成功");
 		list.getChildAt(1).findViewById(R.id.btn_Start_Stop).performClick();

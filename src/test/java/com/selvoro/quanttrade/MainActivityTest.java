@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.selvoro.quanttrade.stockSimulation.StockSimulationActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,13 +75,22 @@ public class MainActivityTest extends ServerTestBase {
 
 	@Test
 	public void homeButtonsOpenTheirLists() throws Exception {
-		openMarket();
-		click(main, R.id.home_layout);
+		// a fresh launch, settled as a user sees it; the market tab was never opened
+		settle();
 		click(main, R.id.imagebutton_trendstrategy);
-		waitFor(() -> column(1).size() == 10 && column(1).get(0).contains("趋势"));
+		list = (ListView) main.findViewById(R.id.listview);
+		// each answer is looked at as it arrives: every list shown after the tap is of that category
+		List<String> before = column(1);
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+			while (!looper.isIdle()) {
+				looper.runOneTask();
+				if (!column(1).equals(before)) for (String name : column(1)) assertTrue(name, name.contains("趋势"));
+			}
+		}
+		assertEquals(10, column(1).size());
 		assertTrue(shown(main, R.id.futureType_ll));
 		assertEquals("期货", text(main, R.id.strategyType));
-		for (String name : column(1)) assertTrue(name, name.contains("趋势"));
 
 		click(main, R.id.home_layout);
 		click(main, R.id.imagebutton_themesinvest);
@@ -274,7 +285,14 @@ public class MainActivityTest extends ServerTestBase {
 		assertEquals(".activity.ChargeActivity", nextStarted(main));
 		click(main, R.id.btn_logout);
 		assertTrue(shown(main, R.id.loginLayout_false));
+		// after logging out the account tab offers the login form again
 		click(main, R.id.account_ll);
-		assertTrue(shown(main, R.id.account_layout));
+		assertTrue(shown(main, R.id.account_loginButton));
+		type(main, R.id.account_ID, "bob");
+		type(main, R.id.account_password, "123456");
+		click(main, R.id.account_loginButton);
+		waitFor(() -> shown(main, R.id.myaccountLayout));
+		click(main, R.id.more_layout);
+		assertEquals("bob", text(main, R.id.account_ID_true));
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.selvoro.quanttrade.Constant;
+import com.selvoro.quanttrade.MyApplication;
 import com.selvoro.quanttrade.fragment.AccountFragment;
 import com.selvoro.quanttrade.fragment.HomeFragment;
 import com.selvoro.quanttrade.fragment.MarketFragment;
@@ -46,7 +47,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			findViewById(id).setOnClickListener(this);
 		}
 		fragmentManager = getSupportFragmentManager();
-		fragmentManager.beginTransaction().add(R.id.frame_navi, new MenuFragment()).commit();
+		// 策略超市随主界面建好并隐藏，它的理财默认加载先于首页的分类点击
+		fragments[1] = new MarketFragment();
+		fragmentManager.beginTransaction().add(R.id.frame_navi, new MenuFragment()).add(R.id.content, fragments[1]).commit();
 		setTabSelection(0);
 	}
 
@@ -60,7 +63,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/**
-	 * 显示第index个标签的Fragment，其余隐藏。更多页按登录状态建界面，所以每次重建。
+	 * 显示第index个标签的Fragment，其余隐藏。更多页按登录状态建界面，所以每次重建；
+	 * 账户页的界面与登录状态不符时重建。
 	 */
 	public void setTabSelection(int index) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -71,9 +75,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				transaction.hide(fragments[i]);
 			}
 		}
-		if (index == 3 && fragments[3] != null) {
-			transaction.remove(fragments[3]);
-			fragments[3] = null;
+		if (index == 3 && fragments[3] != null || index == 2 && fragments[2] != null
+				&& (fragments[2].getView().findViewById(R.id.loginLayout).getVisibility() == View.VISIBLE)
+						== ((MyApplication) getApplication()).getIsLogin()) {
+			transaction.remove(fragments[index]);
+			fragments[index] = null;
 		}
 		if (fragments[index] == null) {
 			fragments[index] = index == 0 ? new HomeFragment() : index == 1 ? new MarketFragment()

@@ -262,8 +262,8 @@ public class MyStrategyActivity extends Activity implements SwipeRefreshLayout.O
 			myStrategyPlot
 					.setText((String) Data.get(position).get("Plot"));
 
-			// The dialog only changes the in-memory row, and nothing is sent until Start is
-			// pressed. After an edit, "plot" holds the typed String instead of an Integer.
+			// The dialog changes the in-memory row and redraws the list; nothing is sent until
+			// Start is pressed. After an edit, "plot" holds the typed String instead of an Integer.
 			btn_Configuration.setOnClickListener(new OnClickListener() {
 				String myStrategyPlotString;
 
@@ -299,7 +299,7 @@ public class MyStrategyActivity extends Activity implements SwipeRefreshLayout.O
 											myStrategyPlotString);
 									Data.get(position).put("plot",
 											et_ConfigurationValue);
-
+									notifyDataSetChanged();
 								}
 							});
 					builder.setNegativeButton("取消", null);
