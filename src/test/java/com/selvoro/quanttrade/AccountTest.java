@@ -2,6 +2,7 @@ package com.selvoro.quanttrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.selvoro.quanttrade.activity.R;
 import com.selvoro.quanttrade.activity.RegisterActivity;
 import com.selvoro.quanttrade.activity.RegistrationAgreementActivity;
 import com.selvoro.quanttrade.activity.TradeHistoryActivity;
+import com.selvoro.quanttrade.server.QuantTradeServer;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -60,6 +62,11 @@ public class AccountTest extends ServerTestBase {
 		click(main, R.id.account_layout);
 		assertEquals("alice", text(main, R.id.account_ID));
 		assertEquals("secret", text(main, R.id.account_password));
+		// unticking forgets them
+		((CheckBox) main.findViewById(R.id.account_checkbox)).setChecked(false);
+		main = start(MainActivity.class, null);
+		click(main, R.id.account_layout);
+		assertEquals("", text(main, R.id.account_password));
 	}
 
 	/** Sends the form with these fields and the agreement ticked. */
@@ -129,6 +136,9 @@ public class AccountTest extends ServerTestBase {
 		((CheckBox) register.findViewById(R.id.register_checkbox)).setChecked(true);
 		send(register, "carol", "pw1", "pw1", "13700137000", "000000".equals(code) ? "111111" : "000000");
 		waitForToast("验证码有误，请重新获取！");
+		send(register, "alice", "pw1", "pw1", "13700137000", code);
+		waitForToast("注册失败");
+		assertNull(shadowOf(register).getNextStartedActivity());
 		send(register, "carol", "pw1", "pw1", "13700137000", code);
 		waitForToast("注册成功，请登录！");
 		InviteodeActivity invite = (InviteodeActivity) startNext(register);
@@ -233,6 +243,13 @@ public class AccountTest extends ServerTestBase {
 		JSONArray rows = ask("v/strategy/getuserstrategy_new.ashx?accountid=3100001&pagesize=100&pagenum=1").getJSONArray("data");
 		assertEquals(5000, rows.getJSONObject(0).getInt("Plot"));
 		assertEquals(-1, rows.getJSONObject(1).getInt("Plot"));
+		// a start the server refuses, with no amount, shows as failed and the row as stopped
+		list.getChildAt(1).findViewById(R.id.btn_Configuration).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		list.getChildAt(1).findViewById(R.id.btn_Start_Stop).performClick();
+		waitForToast("启动失败");
+		waitFor(() -> "启动".equals(((TextView) list.getChildAt(1).findViewById(R.id.btn_Start_Stop)).getText().toString()));
 
 		// a strategy bought since shows after pulling to refresh
 		ask("v2/Pay/OrderPay.ashx?number=1&strategyid=S05&userid=1");
@@ -249,6 +266,16 @@ public class AccountTest extends ServerTestBase {
 		pageThrough(start(TradeHistoryActivity.class, account("3100002")), R.id.tradeHistory_Listview, 40);
 		pageThrough(start(MyPositionActivity.class, account("3100001")), R.id.myPosition_Listview, 40);
 		pageThrough(start(MyPositionActivity.class, account("3100002")), R.id.myPosition_Listview, 25);
+		// three pages; the second does not arrive at first, and is asked for again
+		TradeHistoryActivity history = start(TradeHistoryActivity.class, account("8800001"));
+		final ListView list = (ListView) history.findViewById(R.id.tradeHistory_Listview);
+		waitFor(() -> rows(list) == 20);
+		int port = server.port();
+		server.stop();
+		scrollToEnd(list);
+		waitFor(() -> list.getFooterViewsCount() == 1);
+		server = new QuantTradeServer(port);
+		pageThrough(history, R.id.tradeHistory_Listview, 45);
 	}
 
 	@Test

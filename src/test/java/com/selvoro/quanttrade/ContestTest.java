@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
 import com.selvoro.quanttrade.activity.R;
@@ -37,6 +38,7 @@ public class ContestTest extends ServerTestBase {
 		shadowOf(contest).receiveResult(request.intent, 101, shadowOf(login).getResultIntent());
 		settle();
 		click(contest, R.id.btn_registernow);
+		waitFor(() -> text(contest, R.id.btn_registernow).equals("已报名"));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(R.id.btn_ok_dialog).performClick();
@@ -86,5 +88,33 @@ public class ContestTest extends ServerTestBase {
 		assertEquals(".activity.TradeHistoryActivity", nextStarted(contest));
 		click(contest, R.id.myPosition_simulation);
 		assertEquals(".activity.MyPositionActivity", nextStarted(contest));
+	}
+
+	@Test
+	public void signUpRefusedAndRememberedPassword() throws Exception {
+		ask("v3/Match/MatchSignUp.ashx?matchid=1&userid=2");
+		final StockSimulationActivity contest = start(StockSimulationActivity.class, null);
+		waitFor(() -> text(contest, R.id.time_activity).length() > 5);
+		click(contest, R.id.btn_registernow);
+		ShadowActivity.IntentForResult request = shadowOf(contest).getNextStartedActivityForResult();
+		SimulationLoginActivity login = start(SimulationLoginActivity.class, request.intent);
+		((CheckBox) login.findViewById(R.id.account_checkbox_simulation)).setChecked(true);
+		type(login, R.id.account_ID_simulation, "bob");
+		type(login, R.id.account_password_simulation, "123456");
+		click(login, R.id.account_loginButton_simulation);
+		waitFor(login::isFinishing);
+		// bob signed up elsewhere: a tap before the screen knows it is refused, and no popup says otherwise
+		shadowOf(contest).receiveResult(request.intent, 101, shadowOf(login).getResultIntent());
+		click(contest, R.id.btn_registernow);
+		waitFor(() -> text(contest, R.id.btn_registernow).equals("已报名"));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup == null || !popup.isShowing());
+
+		// the remembered password fills in, until remembering is unticked
+		login = start(SimulationLoginActivity.class, null);
+		assertEquals("123456", text(login, R.id.account_password_simulation));
+		((CheckBox) login.findViewById(R.id.account_checkbox_simulation)).setChecked(false);
+		login = start(SimulationLoginActivity.class, null);
+		assertEquals("", text(login, R.id.account_password_simulation));
 	}
 }

@@ -20,7 +20,9 @@ import com.selvoro.quanttrade.stockSimulation.StockSimulationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -95,6 +97,12 @@ public class MainActivityTest extends ServerTestBase {
 		click(main, R.id.home_layout);
 		click(main, R.id.imagebutton_themesinvest);
 		waitFor(() -> column(1).size() == 7 && column(1).get(0).contains("主题"));
+		for (String name : column(1)) assertTrue(name, name.contains("主题"));
+		// a sort button keeps the list to that category
+		click(main, R.id.radiobutton_stock_realRatio);
+		settle();
+		assertEquals(7, column(1).size());
+		assertTrue(descending(column(3)));
 		for (String name : column(1)) assertTrue(name, name.contains("主题"));
 
 		click(main, R.id.home_layout);
@@ -236,6 +244,27 @@ public class MainActivityTest extends ServerTestBase {
 		click(main, R.id.radiobutton_stock_yesterdayRatio);
 		waitFor(() -> column(4).size() == 3 && descending(column(4)));
 		assertEquals("[量化选股2号, 量化选股6号, 量化选股10号]", sorted(column(1)).toString());
+		// after a further page, a sort button starts again at the first page
+		click(main, R.id.ll_imagebutton_menu);
+		click(main, R.id.btn_reset);
+		click(main, R.id.btn_menuFilter);
+		waitForRows(10);
+		scrollToEnd(list);
+		waitForRows(13);
+		click(main, R.id.radiobutton_stock_realRatio);
+		waitFor(() -> column(3).size() == 10 && descending(column(3)));
+	}
+
+	@Test
+	public void leavingWhileAListLoads() throws Exception {
+		settle();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		// the stock list is asked for, and the screen goes before the server stand-in answers
+		synchronized (server) {
+			click(screen.get(), R.id.imagebutton_stock);
+			screen.pause().stop().destroy();
+		}
+		settle();
 	}
 
 	static List<String> sorted(List<String> names) {

@@ -132,6 +132,8 @@ public abstract class ServerTestBase {
 			settle();
 			assertEquals(shown < total ? 1 : 0, list.getFooterViewsCount());
 			if (shown == total) break;
+			// a second scroll before the page arrives asks for nothing more
+			scrollToEnd(list);
 			scrollToEnd(list);
 		}
 		scrollToEnd(list);

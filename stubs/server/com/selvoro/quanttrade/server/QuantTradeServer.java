@@ -281,6 +281,7 @@ public class QuantTradeServer {
 			JSONObject a = session.has(p.get("accounttype")) ? accounts.get(session.getString(p.get("accounttype"))) : null;
 			if (a == null || !a.getJSONObject("strategies").has(p.get("sid"))) return r.put("state", "-1").put("info", "策略不在该账户中");
 			boolean start = "start".equals(p.get("oper"));
+			if (start && !p.get("plot").matches("\\d+(\\.\\d+)?")) return r.put("state", "-1").put("info", "配置资金或手数有误");
 			a.getJSONObject("strategies").put(p.get("sid"), start ? (int) Double.parseDouble(p.get("plot")) : -1);
 			return r.put("state", "0").put("info", start ? "启动成功" : "停止成功");
 		}

@@ -162,7 +162,7 @@ public class FinTradeRecordsActivity extends Activity {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				is_divPage = firstVisibleItem + visibleItemCount == totalItemCount;
+				is_divPage = firstVisibleItem + visibleItemCount == totalItemCount && listView.getFooterViewsCount() > 0;
 			}
 		});
 	}
@@ -281,6 +281,11 @@ public class FinTradeRecordsActivity extends Activity {
 					e.printStackTrace();
 				}
 
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				pagenum--;
+				listView.addFooterView(moreView);
 			}
 		});
 	}

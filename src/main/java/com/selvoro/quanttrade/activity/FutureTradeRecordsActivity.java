@@ -112,8 +112,8 @@ public class FutureTradeRecordsActivity extends Activity {
                 Log.e("pagenum1", ((Integer)pagenum).toString());               
                     itemsize = pagesize;                                        // 设置需要追加的item长度为每页item数量pagesize
                     loadMoreFutureTradeRecordsList();
-                    // The footer is taken off as soon as the load starts; the load's success
-                    // handler puts it back.
+                    // The footer is taken off as soon as the load starts; the load's handler puts
+                    // it back while pages remain, or when the page did not arrive.
                     listView.removeFooterView(moreView);                        //删除加载更多footview视图
                 } else if (is_divPage && scrollState == OnScrollListener.SCROLL_STATE_IDLE  && pagenum <= (total / pagesize) && total%pagesize != 0) {  //总项次不是20的整数倍时
                     Log.e("pagenum4", ((Integer)pagenum).toString());
@@ -153,7 +153,7 @@ public class FutureTradeRecordsActivity extends Activity {
              @Override
              public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount){    
                  // 最后一个可见Item的索引与当前可见Item数目数等于全部数目，则最后一个Item能完全显示
-                 is_divPage =  firstVisibleItem + visibleItemCount == totalItemCount ? true:false ;
+                 is_divPage =  firstVisibleItem + visibleItemCount == totalItemCount && listView.getFooterViewsCount() > 0 ? true:false ;
 
             }
         });
@@ -269,7 +269,12 @@ public class FutureTradeRecordsActivity extends Activity {
                     e.printStackTrace();
                 }
             }        
-       
+            // A page that does not arrive is asked for again at the next scroll to the end.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                pagenum--;
+                listView.addFooterView(moreView);
+            }
         });             
     }
     

@@ -68,11 +68,11 @@ public class InviteodeActivity extends Activity {
                 super.onSuccess(statusCode, headers, response);
                 try {
 
-                    // state is a field, so if "state" is missing, the value from the previous
-                    // response, or 0 before any response, decides the branch below.
                     state = response.getInt("state");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply without "state" counts as not accepted.
+                    state = -1;
                 }
                 // Only 0 counts as accepted and closes the screen; any other value keeps it open
                 // so the code can be typed again.

@@ -258,6 +258,7 @@ public class LoginBrokerAccountActivity extends Activity {
 						dataArray = arg0.getJSONArray("data");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dataArray = new JSONArray();
 					} 
 					String[] companylist = new String[dataArray.length()];
 					for(int i=0; i< dataArray.length(); i++){
@@ -397,6 +398,12 @@ public class LoginBrokerAccountActivity extends Activity {
 					}
 				}
 			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				progressDialog.dismiss();
+				mCToast = CToast.makeText(LoginBrokerAccountActivity.this, "登录失败！", time);
+				mCToast.show();
+			}
 		});		
 	}
 	
@@ -444,6 +451,9 @@ public class LoginBrokerAccountActivity extends Activity {
 							progressDialog.dismiss();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
+							mCToast = CToast.makeText(LoginBrokerAccountActivity.this, "登录失败！", time);
+							mCToast.show();
 						}
 					}else{
 						Log.e("哈哈", "哈哈");
@@ -488,9 +498,18 @@ public class LoginBrokerAccountActivity extends Activity {
 							progressDialog.dismiss();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
+							mCToast = CToast.makeText(LoginBrokerAccountActivity.this, "登录失败！", time);
+							mCToast.show();
 						}
 					}
 				}
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				progressDialog.dismiss();
+				mCToast = CToast.makeText(LoginBrokerAccountActivity.this, "登录失败！", time);
+				mCToast.show();
 			}
 		});		
 	}

@@ -103,7 +103,7 @@ public class MyPositionActivity extends Activity {
 		params.put("pagesize",pagesize);
 		params.put("accountid",accountid);
 		params.put("accounttype",accounttype);
-		params.put("sessionid",1);
+		params.put("sessionid",sessionid);
 		params.put("pagenum",pagenum);
 		params.put("brokername",brokername);
 		URL_GetMyPosition = "v2/account/QueryPosition.ashx?";
@@ -133,8 +133,8 @@ public class MyPositionActivity extends Activity {
 						// JSONException, so that page is not shown.
 						itemsize = pagesize;
 						loadMoreTradeHistoryList();
-						// The footer is removed before the request answers, and a successful
-						// response adds it back.
+						// The footer is removed before the request answers, and the answer adds it
+						// back while pages remain, or when the page did not arrive.
 						listView.removeFooterView(moreView);
 					}
 					else if( is_divPage && SCROLL_STATE_IDLE==scrollState && pagenum<=total/pagesize &&total%pagesize !=0)
@@ -171,7 +171,7 @@ public class MyPositionActivity extends Activity {
 						int visibleItemCount, int totalItemCount) {
 					// True only when the last row, including the footer, is on screen. A load
 					// starts only when scrolling stops with this flag set.
-					is_divPage = firstVisibleItem + visibleItemCount == totalItemCount;
+					is_divPage = firstVisibleItem + visibleItemCount == totalItemCount && listView.getFooterViewsCount() > 0;
 				}
 		});
 	}
@@ -213,6 +213,11 @@ public class MyPositionActivity extends Activity {
 							e.printStackTrace();
 						}	
 			}	
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				pagenum--;
+				listView.addFooterView(moreView);
+			}
 		});
 	}
 	//获取持仓列表

@@ -333,8 +333,8 @@ public class MyStrategyActivity extends Activity implements SwipeRefreshLayout.O
 						params_StrategyStartAndStop.put("accounttype",Data.get(position).get("accounttype"));
 						params_StrategyStartAndStop.put("plot",Data.get(position).get("plot"));
 						
-						// The row and buttons switch state before the request is sent. The server
-						// response does not change them.
+						// The row and buttons switch state before the request is sent. If the server
+						// does not take it, the list is loaded again from the server.
 						Data.get(position).put("btn_Start_Stop_text", "停止");
 						btn_Start_Stop.setText("停止");
 						btn_Start_Stop.setBackgroundColor(getResources().getColor(R.color.red));
@@ -365,8 +365,8 @@ public class MyStrategyActivity extends Activity implements SwipeRefreshLayout.O
 		}
 	}
 	/**
-	 * Posts the prepared start request. "info" and "state" from the reply are only read and
-	 * logged.
+	 * Posts the prepared start request. Unless the reply's "state" is "0", the start is shown as
+	 * failed and the list is loaded again.
 	 */
 	public void startStrategy(){
 		HttpUtil.post(URL_StrategyStartAndStop, params_StrategyStartAndStop, new JsonHttpResponseHandler() {
@@ -386,6 +386,16 @@ public class MyStrategyActivity extends Activity implements SwipeRefreshLayout.O
 						e.printStackTrace();
 					}
 				}
+				CToast mCToast = CToast.makeText(MyStrategyActivity.this,
+						"0".equals(state) ? "启动成功" : "启动失败", 500);
+				mCToast.show();
+				if (!"0".equals(state)) getMyStrategy();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				CToast.makeText(MyStrategyActivity.this, "启动失败", 500).show();
+				getMyStrategy();
 			}
 
 			
@@ -394,15 +404,12 @@ public class MyStrategyActivity extends Activity implements SwipeRefreshLayout.O
 				super.onFinish();
 				// onFinish runs after success or failure, so the progress dialog is always closed.
 				progressDialog.dismiss();
-				CToast mCToast = CToast.makeText(MyStrategyActivity.this,
-						"启动成功", 500);
-				mCToast.show();
 			}
 
 		});
 	}
 	/**
-	 * Same request as startStrategy with oper=stop. The reply is only logged.
+	 * Same request as startStrategy with oper=stop, and the same handling of the reply.
 	 */
 	public void stopStrategy(){
 		HttpUtil.post(URL_StrategyStartAndStop, params_StrategyStartAndStop, new JsonHttpResponseHandler() {
@@ -422,6 +429,16 @@ public class MyStrategyActivity extends Activity implements SwipeRefreshLayout.O
 						e.printStackTrace();
 					}
 				}
+				CToast mCToast = CToast.makeText(MyStrategyActivity.this,
+						"0".equals(state) ? "停止成功" : "停止失败", 500);
+				mCToast.show();
+				if (!"0".equals(state)) getMyStrategy();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				CToast.makeText(MyStrategyActivity.this, "停止失败", 500).show();
+				getMyStrategy();
 			}
 
 			
@@ -429,9 +446,6 @@ public class MyStrategyActivity extends Activity implements SwipeRefreshLayout.O
 			public void onFinish() {
 				super.onFinish();
 				progressDialog.dismiss();
-				CToast mCToast = CToast.makeText(MyStrategyActivity.this,
-						"停止成功", 500);
-				mCToast.show();
 			}
 
 		});

@@ -198,20 +198,25 @@ public class RegisterActivity extends Activity {
 		
 	}
 	/**
-	 * Posts params_Register. The success toast and InviteodeActivity open only on HTTP 200. This
-	 * screen is not finished, so Back returns to it.
+	 * Posts params_Register. The success toast and InviteodeActivity open on HTTP 200 unless the
+	 * server answers a state other than 0; then its info is shown. This screen is not finished,
+	 * so Back returns to it.
 	 */
 	public void Register(){
 		HttpUtil.post(URL_Register, params_Register, new JsonHttpResponseHandler(){
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
-			  if(statusCode==200){
+			  if(statusCode==200 && response.optInt("state", 0) == 0){
 				  Toast toast=Toast.makeText(RegisterActivity.this, "注册成功，请登录！", Toast.LENGTH_SHORT);
 				  toast.setGravity(Gravity.CENTER, 0, 0);
 				  toast.show();
 				  Intent intent = new Intent();
 				  intent.setClass(RegisterActivity.this,InviteodeActivity.class);
 				  startActivity(intent);
+			  }else{
+				  Toast toast=Toast.makeText(RegisterActivity.this, response.optString("info"), Toast.LENGTH_SHORT);
+				  toast.setGravity(Gravity.CENTER, 0, 0);
+				  toast.show();
 			  }
 			}
 		});
@@ -277,6 +282,12 @@ public class RegisterActivity extends Activity {
 			}
 		});
 		}
+	/** The countdown stops with the screen. */
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 	 /**
 	  * Keeps the code button unclickable and shows the remaining seconds until the timer ends,
 	  * then restores the label.

@@ -152,7 +152,7 @@ public class StockTradeRecordsActivity extends Activity {
 					int visibleItemCount, int totalItemCount) {
 				// The footer counts in totalItemCount, so this is true only when the footer or
 				// last row is on screen.
-				is_divPage = (firstVisibleItem + visibleItemCount == totalItemCount) ? true
+				is_divPage = (firstVisibleItem + visibleItemCount == totalItemCount) && listView.getFooterViewsCount() > 0 ? true
 						: false;
 			}
 		});
@@ -208,6 +208,11 @@ public class StockTradeRecordsActivity extends Activity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+					}
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						pagenum--;
+						listView.addFooterView(moreView);
 					}
 				});
 	}

@@ -110,7 +110,7 @@ public class TradeHistoryActivity extends Activity {
 		params.put("pagesize",pagesize);
 		params.put("accountid",accountid);
 		params.put("accounttype",accounttype);
-		params.put("sessionid", 1);
+		params.put("sessionid", sessionid);
 		params.put("pagenum", pagenum);
 		params.put("brokername", brokername);
 		//显示进度对话框
@@ -173,7 +173,7 @@ public class TradeHistoryActivity extends Activity {
 					int visibleItemCount, int totalItemCount) {
 				// True when the last visible row is the last row, footer included; the
 				// scroll-state handler loads more only while this holds.
-				is_divPage=(firstVisibleItem+visibleItemCount==totalItemCount);
+				is_divPage=(firstVisibleItem+visibleItemCount==totalItemCount) && listView.getFooterViewsCount() > 0;
 				
 			}
 		});
@@ -225,7 +225,11 @@ public class TradeHistoryActivity extends Activity {
 				}
 				
 			}
-			
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				pagenum--;
+				listView.addFooterView(moreView);
+			}
 		});
 	}
 	

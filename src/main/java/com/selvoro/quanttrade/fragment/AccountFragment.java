@@ -158,7 +158,7 @@ public class AccountFragment extends Fragment{
 				if(account_checkbox.isChecked()){
 					editor.putBoolean("ISCHECK", true).commit();
 				}else{
-					editor.putBoolean("ISCHECK", false).commit();
+					editor.putBoolean("ISCHECK", false).remove("username").remove("password").commit();
 				}
 			}
 		});
@@ -368,6 +368,7 @@ public class AccountFragment extends Fragment{
 			                public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 			                    if (statusCode == 200) {
 			                    	Bitmap bitmap=BitmapFactory.decodeByteArray(responseBody, 0, responseBody.length);
+			                    	if (bitmap == null) return;
 									// 将Bitmap转换成字符串
 									
 									ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -383,14 +384,14 @@ public class AccountFragment extends Fragment{
 						public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
 						}
 						});
-						SharedPreferences sharedPreferences_accountListArray=getActivity().getSharedPreferences("accountListArray", Context.MODE_PRIVATE);
+						SharedPreferences sharedPreferences_accountListArray=myapp.getSharedPreferences("accountListArray", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor=sharedPreferences_accountListArray.edit();
 						editor.putString("accountListArrayString", accountListArray.toString());
 						editor.commit();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					if (state==0) {
+					if (state==0 && myapp.getIsLogin()) {
 						//若登陆成功，则隐藏账户登陆界面
 						loginLayout.setVisibility(View.GONE);
 						//显示我的账户界面
@@ -433,7 +434,7 @@ public class AccountFragment extends Fragment{
 							}
 						});
 					}else {
-						mCToast=CToast.makeText(getActivity(), "帐号密码错误！", time);
+						mCToast=CToast.makeText(myapp, "帐号密码错误！", time);
 						mCToast.show();
 					}
 					

@@ -227,6 +227,7 @@ public class MarketFragment extends Fragment {
 					radiobutton_future_realRatio.setTextColor(Color.BLACK);					
 					radiobutton_future_MaxRetracementRatio.setTextColor(Color.BLACK);					
 					params_future.put("order", "0");					
+					params_future.put("pagenum", 1);
 					getFutureList(params_future);
 					listviewScoll_future();								
 				}
@@ -242,6 +243,7 @@ public class MarketFragment extends Fragment {
 			radiobutton_future_profitMonthly.setTextColor(Color.BLACK);					
 			radiobutton_future_MaxRetracementRatio.setTextColor(Color.BLACK);					
 			params_future.put("order", "1");						
+			params_future.put("pagenum", 1);
 			getFutureList(params_future);
 			listviewScoll_future();				
 			}
@@ -256,6 +258,7 @@ public class MarketFragment extends Fragment {
 			radiobutton_future_profitMonthly.setTextColor(Color.BLACK);					
 			radiobutton_future_realRatio.setTextColor(Color.BLACK);					
 			params_future.put("order", "2");							
+			params_future.put("pagenum", 1);
 			getFutureList(params_future);
 			listviewScoll_future();				
 			}
@@ -274,8 +277,8 @@ public class MarketFragment extends Fragment {
 		initPopuptWindow();
 		getStockList(params_stock);
 		listviewScoll_stock();
-		// These listeners replace the ones set in clickRadioButton. They change only "order" and
-		// keep the caller's other keys.
+		// These listeners replace the ones set in clickRadioButton. They change "order", start again
+		// at page 1 and keep the caller's other keys.
 		radiobutton_stock_profitMonthly.setOnClickListener(new OnClickListener() {							
 			@Override
 			public void onClick(View v) {
@@ -286,6 +289,7 @@ public class MarketFragment extends Fragment {
 				radiobutton_stock_realRatio.setTextColor(Color.BLACK);					
 				radiobutton_stock_yesterdayRatio.setTextColor(Color.BLACK);					
 				params_stock.put("order", "0");					
+				params_stock.put("pagenum", 1);
 				getStockList(params_stock);
 				listviewScoll_stock();								
 			}
@@ -301,6 +305,7 @@ public class MarketFragment extends Fragment {
 				radiobutton_stock_profitMonthly.setTextColor(Color.BLACK);					
 				radiobutton_stock_yesterdayRatio.setTextColor(Color.BLACK);					
 				params_stock.put("order", "1");						
+				params_stock.put("pagenum", 1);
 				getStockList(params_stock);
 				listviewScoll_stock();				
 			}
@@ -317,6 +322,7 @@ public class MarketFragment extends Fragment {
 				// For stock lists the third sort option sends order "3". For futures the third
 				// option sends "2".
 				params_stock.put("order", "3");							
+				params_stock.put("pagenum", 1);
 				getStockList(params_stock);
 				listviewScoll_stock();				
 			}
@@ -449,9 +455,8 @@ public class MarketFragment extends Fragment {
 				radiobutton_stock_profitMonthly.setTextColor(getResources().getColor(R.color.blue));
 				radiobutton_stock_realRatio.setTextColor(Color.BLACK);					
 				radiobutton_stock_yesterdayRatio.setTextColor(Color.BLACK);					
-				// Builds new params, so keys such as researchtype set by getThemesinvest or
-				// getQuantization are not carried over.
-				params_stock = new RequestParams();
+				// Keeps the current params, so keys such as researchtype set by getThemesinvest or
+				// getQuantization are carried over.
 				params_stock.put("order", "0");
 				params_stock.put("orderdir", "1");
 				params_stock.put("pagesize", pagesize_stock);
@@ -470,7 +475,6 @@ public class MarketFragment extends Fragment {
 				radiobutton_stock_realRatio.setTextColor(getResources().getColor(R.color.blue));
 				radiobutton_stock_profitMonthly.setTextColor(Color.BLACK);					
 				radiobutton_stock_yesterdayRatio.setTextColor(Color.BLACK);
-				params_stock = new RequestParams();
 				params_stock.put("order", "1");
 				params_stock.put("orderdir", "1");
 				params_stock.put("pagesize", pagesize_stock);
@@ -489,7 +493,6 @@ public class MarketFragment extends Fragment {
 				radiobutton_stock_yesterdayRatio.setTextColor(getResources().getColor(R.color.blue));
 				radiobutton_stock_realRatio.setTextColor(Color.BLACK);					
 				radiobutton_stock_profitMonthly.setTextColor(Color.BLACK);							
-				params_stock = new RequestParams();
 				params_stock.put("order", "3");
 				params_stock.put("orderdir", "1");
 				params_stock.put("pagesize", pagesize_stock);
@@ -508,7 +511,6 @@ public class MarketFragment extends Fragment {
 				radiobutton_future_profitMonthly.setTextColor(getResources().getColor(R.color.blue));
 				radiobutton_future_realRatio.setTextColor(Color.BLACK);					
 				radiobutton_future_MaxRetracementRatio.setTextColor(Color.BLACK);					
-				params_future = new RequestParams();
 				params_future.put("order", "0");
 				params_future.put("orderdir", "1");
 				params_future.put("pagesize", pagesize_future);
@@ -527,7 +529,6 @@ public class MarketFragment extends Fragment {
 				radiobutton_future_realRatio.setTextColor(getResources().getColor(R.color.blue));
 				radiobutton_future_profitMonthly.setTextColor(Color.BLACK);					
 				radiobutton_future_MaxRetracementRatio.setTextColor(Color.BLACK);					
-				params_future = new RequestParams();
 				params_future.put("order", "1");
 				params_future.put("orderdir", "1");
 				params_future.put("pagesize", pagesize_future);
@@ -546,7 +547,6 @@ public class MarketFragment extends Fragment {
 				radiobutton_future_MaxRetracementRatio.setTextColor(getResources().getColor(R.color.blue));
 				radiobutton_future_profitMonthly.setTextColor(Color.BLACK);					
 				radiobutton_future_realRatio.setTextColor(Color.BLACK);					
-				params_future = new RequestParams();
 				params_future.put("order", "2");
 				params_future.put("orderdir", "1");
 				params_future.put("pagesize", pagesize_future);
@@ -689,7 +689,7 @@ public class MarketFragment extends Fragment {
 					itemsize_stock = pagesize_stock;
 					loadMoreStockList(params_stock);
 					// The footer is taken off while the page loads. loadMoreStockList puts it back
-					// once the response has been added, while pages remain.
+					// once the response has been added, while pages remain, or when it fails.
 					listView.removeFooterView(moreView);
 				}else if (is_divPage && scrollState == OnScrollListener.SCROLL_STATE_IDLE&& 
 						pagenum_stock <= total/pagesize_stock && total%pagesize_stock != 0) {	
@@ -724,8 +724,8 @@ public class MarketFragment extends Fragment {
 					int visibleItemCount, int totalItemCount) {
 				// The bottom is reached when the last visible position equals the item count.
 				// totalItemCount includes the footer view, so the footer must be on screen before
-				// a page loads.
-				is_divPage = (firstVisibleItem + visibleItemCount == totalItemCount);
+				// a page loads; while a page loads the footer is off, so no second page is asked for.
+				is_divPage = (firstVisibleItem + visibleItemCount == totalItemCount) && listView.getFooterViewsCount() > 0;
 			}
 		});
 	}
@@ -883,6 +883,12 @@ public class MarketFragment extends Fragment {
 					e.printStackTrace();
 				}
 			}	
+			// A page that does not arrive is asked for again at the next scroll to the end.
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				pagenum_stock = pagenum_stock - 1;
+				listView.addFooterView(moreView);
+			}
 		});
 	}
 	public void listviewScoll_future(){
@@ -926,7 +932,7 @@ public class MarketFragment extends Fragment {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				is_divPage = (firstVisibleItem + visibleItemCount == totalItemCount);
+				is_divPage = (firstVisibleItem + visibleItemCount == totalItemCount) && listView.getFooterViewsCount() > 0;
 			}
 		});
 	}
@@ -936,6 +942,8 @@ public class MarketFragment extends Fragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject arg0) {
+				// An answer that arrives after the screen has gone is dropped.
+				if (getActivity() == null) return;
 				// Data is cleared and refilled on every fresh load. The new adapter keeps this
 				// same list, so later pages added through addData also end up in Data until the
 				// next clear.
@@ -964,9 +972,7 @@ public class MarketFragment extends Fragment {
 						// For a JSON null, getString returns the text "null", so that text is
 						// checked for and replaced before "%" is appended.
 						if(dataitem.getString("profitMonthly").equals("null")){
-							 // On the first page a missing monthly profit is shown as "--%", while
-							 // loadMoreStockList shows "0.00%" for the same case.
-							 stock_profitMonthly = "--";
+							 stock_profitMonthly = "0.00";
 						}else{
 						 stock_profitMonthly = dataitem.getString("profitMonthly");
 						}
@@ -1035,6 +1041,7 @@ public class MarketFragment extends Fragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject arg0) {
+				if (getActivity() == null) return;
 				Data.clear();
 				try {
 					total = arg0.getInt("total");
@@ -1175,6 +1182,11 @@ public class MarketFragment extends Fragment {
 					e.printStackTrace();
 				}			
 			}	
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				pagenum_future = pagenum_future - 1;
+				listView.addFooterView(moreView);
+			}
 		});
 	}
 	
@@ -1186,6 +1198,7 @@ public class MarketFragment extends Fragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject arg0) {
+				if (getActivity() == null) return;
 				Data.clear();
 				try {
 					total = arg0.getInt("total");
@@ -1225,7 +1238,7 @@ public class MarketFragment extends Fragment {
 						Data.add(hashMap);
 					}
 					myAdapter = new MyAdapter(getActivity(), Data);
-					if(total>pagesize_fin){
+					if(total>pagesize_fin && listView.getFooterViewsCount() == 0){
 						listView.addFooterView(moreView);
 					}else if(total<=pagesize_fin){
 						listView.removeFooterView(moreView);

@@ -38,7 +38,8 @@ public class HomeSimulationFragment extends Fragment {
 	TextView time_activity , time_signUp;
 	MyApplication myapp ;
 	RequestParams params_MatchSignUp , params_MatchQueryDetail;
-	int signUpStatus , matchStatus;
+	// matchStatus is -1 until the match detail answers.
+	int signUpStatus , matchStatus = -1;
 	String time_activityStart , time_activityStop ,time_signUpStart , time_signUpStop;
 
 	String URL_MatchSignUp = "v3/Match/MatchSignUp.ashx?";
@@ -89,8 +90,8 @@ public class HomeSimulationFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				if(myapp.getIsLogin()){
-					// matchStatus is the "state" value from getMatchTime. It stays 0 until a
-					// response arrives, so an early click takes the sign-up path.
+					// matchStatus is the "state" value from getMatchTime. It stays -1 until a
+					// response arrives, so an early click is told sign-up is not open.
 					if(matchStatus==0){
 						
 					params_MatchSignUp = new RequestParams();
@@ -125,18 +126,21 @@ public class HomeSimulationFragment extends Fragment {
         if (requestCode == 100 && resultCode == 101) {
            
         	 // getMatchTime is asynchronous, so the matchStatus tested next is still the value
-        	 // from an earlier response.
+        	 // from an earlier response; the listener below checks it again when tapped.
         	 getMatchTime();
         	    if(matchStatus==0){
         	    	
         	    	// This replaces the listener from onActivityCreated. The new one skips the
-        	    	// login check. It shows the popup right after posting, without waiting for the
-        	    	// sign-up result.
+        	    	// login check. The popup it builds shows once the sign-up is accepted.
         	    	btn_registernow.setOnClickListener(new OnClickListener() {
     					
     					@Override
     					public void onClick(View v) {
-    			        	
+    						if(matchStatus!=0){
+    							mCToast = CToast.makeText(getActivity(), "赛事报名未开始或已结束", time);
+    							mCToast.show();
+    							return;
+    						}
     						params_MatchSignUp = new RequestParams();
     						params_MatchSignUp.put("userid", myapp.getUserid());
     						params_MatchSignUp.put("matchid", "1");
@@ -168,7 +172,6 @@ public class HomeSimulationFragment extends Fragment {
     		                mPopupWindow.getContentView().setFocusableInTouchMode(true);
     		                mPopupWindow.getContentView().setFocusable(true);
 
-    						mPopupWindow.showAtLocation(home_ll_View, Gravity.CENTER, 0, 0);	
     					}
     				});
         			    	
@@ -210,7 +213,7 @@ public class HomeSimulationFragment extends Fragment {
 							myapp.setIsSignUp(true);
 							btn_registernow.setText("已报名");
 							btn_registernow.setClickable(false);
-							
+							if(mPopupWindow != null) mPopupWindow.showAtLocation(home_ll_View, Gravity.CENTER, 0, 0);
 						}
 						
 						

@@ -91,7 +91,7 @@ public class SimulationLoginActivity extends Activity {
 				if (account_checkbox_simulation.isChecked()) {
 					editor.putBoolean("ISCHECK", true).commit();
 				} else {
-					editor.putBoolean("ISCHECK", false).commit();
+					editor.putBoolean("ISCHECK", false).remove("username").remove("password").commit();
 				}
 			}
 		});
@@ -165,6 +165,7 @@ public class SimulationLoginActivity extends Activity {
 										
 										if (statusCode == 200) {
 											Bitmap bitmap = BitmapFactory.decodeByteArray(responseBody,0, responseBody.length);
+											if (bitmap == null) return;
 											ByteArrayOutputStream baos = new ByteArrayOutputStream();
 											bitmap.compress(Bitmap.CompressFormat.PNG,80, baos);
 											byte[] image_data = baos.toByteArray();
@@ -189,7 +190,7 @@ public class SimulationLoginActivity extends Activity {
 						e.printStackTrace();
 					}
 					
-					if(state==0){
+					if(state==0 && myapp.getIsLogin()){
 						Intent data = getIntent();
 						data.putExtra("login", "login");
 						SimulationLoginActivity.this.setResult(101, data);

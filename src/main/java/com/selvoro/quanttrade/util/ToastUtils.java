@@ -20,7 +20,7 @@ public class ToastUtils {
 			// One shared Toast is reused, so new text replaces the shown message instead of
 			// queuing, and the first context is kept.
 			if (mToast == null) {
-				mToast = Toast.makeText(context, toastInfo, 1000);
+				mToast = Toast.makeText(context, toastInfo, Toast.LENGTH_SHORT);
 			} else {
 				mToast.setText(toastInfo);
 			}
