@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.selvoro.quanttrade.Constant;
 import com.selvoro.quanttrade.activity.FreshuserreadingActivity;
 import com.selvoro.quanttrade.activity.R;
 import com.selvoro.quanttrade.stockSimulation.StockSimulationActivity;
@@ -24,8 +25,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	//回调接口用于切换Fragment，参数为被点击按钮对应的序号
 	public interface OnTypeSelectedListener{
 		/**
-		 * The position follows the button order in onClick. The host maps it to a fragment, so
-		 * renumbering a case changes which page opens.
+		 * The position is one of the Constant.selectType values, which the host maps to a list.
 		 */
 		public void onTypeSelected(int position);
 	}
@@ -88,25 +88,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			getActivity().startActivity(intent_home_banner);
 			break;
 		case R.id.imagebutton_stock:						//股票
-			mCallback.onTypeSelected(0);
+			mCallback.onTypeSelected(Constant.selectType_stock);
 			break;
 		case R.id.imagebutton_future:						//期货
-			mCallback.onTypeSelected(1);
+			mCallback.onTypeSelected(Constant.selectType_future);
 			break;
 		case R.id.imagebutton_wquanttreasure:
-			mCallback.onTypeSelected(2);
+			mCallback.onTypeSelected(Constant.selectType_wquanttreasure);
 			break;
 		case R.id.imagebutton_themesinvest:					//主题投资
-			mCallback.onTypeSelected(3);
+			mCallback.onTypeSelected(Constant.selectType_themesinvest);
 			break;
 		case R.id.imagebutton_quantization:					//量化
-			mCallback.onTypeSelected(4);
+			mCallback.onTypeSelected(Constant.selectType_quantization);
 			break;
 		case R.id.imagebutton_trendstrategy:				//趋势策略
-			mCallback.onTypeSelected(5);
+			mCallback.onTypeSelected(Constant.selectType_trendstrategy);
 			break;
 		case R.id.imagebutton_shockstrategy:				//震荡策略
-			mCallback.onTypeSelected(6);
+			mCallback.onTypeSelected(Constant.selectType_shockstrategy);
 			break;
 		case R.id.imagebutton_freshuserreading:				//新手帮助
 			Intent intent = new Intent();

@@ -950,11 +950,10 @@ public class MarketFragment extends Fragment {
 				Data.clear();
 				try {
 					total = arg0.getInt("total");
-					// 8 and 0 are View.GONE and View.VISIBLE. With no results the list is hidden
-					// and the empty text is shown.
+					// With no results the list is hidden and the empty text is shown.
 					if (total ==0 ){
-						listView.setVisibility(8);
-						getActivity().findViewById(R.id.emptyText_market).setVisibility(0);
+						listView.setVisibility(View.GONE);
+						getActivity().findViewById(R.id.emptyText_market).setVisibility(View.VISIBLE);
 					}
 					info = arg0.getString("info");
 					data = arg0.getJSONArray("data");
@@ -1047,8 +1046,8 @@ public class MarketFragment extends Fragment {
 					total = arg0.getInt("total");
 					if (total ==0 ){
 						Log.e("执行" , "执行");
-						listView.setVisibility(8);
-						getActivity().findViewById(R.id.emptyText_market).setVisibility(0);
+						listView.setVisibility(View.GONE);
+						getActivity().findViewById(R.id.emptyText_market).setVisibility(View.VISIBLE);
 					}
 					info = arg0.getString("info");
 					state = arg0.getString("state");					
@@ -1203,8 +1202,8 @@ public class MarketFragment extends Fragment {
 				try {
 					total = arg0.getInt("total");
 					if (total ==0 ){
-						listView.setVisibility(8);
-						getActivity().findViewById(R.id.emptyText_market).setVisibility(0);
+						listView.setVisibility(View.GONE);
+						getActivity().findViewById(R.id.emptyText_market).setVisibility(View.VISIBLE);
 					}
 					info = arg0.getString("info");
 					data = arg0.getJSONArray("data");

@@ -1,6 +1,7 @@
 package com.selvoro.quanttrade.stockSimulation;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class MySimulationAccountFragment extends Fragment {
         // The preference file name and key must match where the account list is stored. A missing
         // entry gives "", which new JSONArray rejects with a JSONException, so accountID and
         // params stay null.
-        sharedPreferences = getActivity().getSharedPreferences("accountListArray", 0);
+        sharedPreferences = getActivity().getSharedPreferences("accountListArray", Context.MODE_PRIVATE);
 		accountListArrayString = sharedPreferences.getString("accountListArrayString", "");
 		//从已保存的账户列表中找出仿真账户，并准备请求参数
 		try {

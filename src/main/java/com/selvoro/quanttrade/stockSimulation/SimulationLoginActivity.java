@@ -2,6 +2,7 @@ package com.selvoro.quanttrade.stockSimulation;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -75,7 +76,7 @@ public class SimulationLoginActivity extends Activity {
 		account_loginButton_simulation = (Button) findViewById(R.id.account_loginButton_simulation);
 		tv_register_mycenter = (TextView) findViewById(R.id.tv_register_simulation);
 		
-		sharedPreferences = getSharedPreferences("loginAccount",0);
+		sharedPreferences = getSharedPreferences("loginAccount", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		boolean isCheck = sharedPreferences.getBoolean("ISCHECK", false);
 		if (isCheck) {
@@ -169,7 +170,7 @@ public class SimulationLoginActivity extends Activity {
 											ByteArrayOutputStream baos = new ByteArrayOutputStream();
 											bitmap.compress(Bitmap.CompressFormat.PNG,80, baos);
 											byte[] image_data = baos.toByteArray();
-											String imageString = new String(Base64.encodeToString(image_data, 0));
+											String imageString = new String(Base64.encodeToString(image_data, Base64.DEFAULT));
 											editor.putString("imageString", imageString);
 											editor.commit();
 											
@@ -181,7 +182,7 @@ public class SimulationLoginActivity extends Activity {
 									}
 
 								});
-						SharedPreferences sharedPreferences_accountListArray = getSharedPreferences("accountListArray",0);
+						SharedPreferences sharedPreferences_accountListArray = getSharedPreferences("accountListArray", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedPreferences_accountListArray.edit();
 						editor.putString("accountListArrayString", accountListArray.toString());
 						editor.commit();

@@ -47,7 +47,7 @@ public final class PopupTip {
 	static View createContentView(PopupTip tip, int drawableId) {
 		RelativeLayout layout = new RelativeLayout(tip.context);
 		layout.setBackgroundColor(-503584328);
-		layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		Drawable drawable = com.unionpay.mobile.android.resource.c.a(tip.context).a(drawableId);
 		ImageView closeView = new ImageView(tip.context);
 		closeView.setId(closeView.hashCode());
@@ -64,7 +64,7 @@ public final class PopupTip {
 		tip.textView = tip.createTextView();
 		ScrollView scrollView = new ScrollView(tip.context);
 		scrollView.addView(tip.textView);
-		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		textParams.addRule(RelativeLayout.LEFT_OF, closeView.getId());
