@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.selvoro.quanttrade.activity.R;
 import com.selvoro.quanttrade.util.CToast;
 import com.selvoro.quanttrade.util.HttpUtil;
 

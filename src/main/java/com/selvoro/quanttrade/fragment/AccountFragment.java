@@ -375,7 +375,7 @@ public class AccountFragment extends Fragment{
 									bitmap.compress(Bitmap.CompressFormat.PNG, 80, byteArrayOutputStream);
 									byte[] byteArray = byteArrayOutputStream
 											.toByteArray();
-									String imageString = new String(Base64.encodeToString(byteArray, Base64.DEFAULT));
+									String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
 									editor.putString("imageString", imageString);
 									editor.commit();
 			                    }

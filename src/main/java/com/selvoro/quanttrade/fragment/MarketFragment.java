@@ -164,12 +164,12 @@ public class MarketFragment extends Fragment {
 		radiobutton_future_profitMonthly = (RadioButton) getView().findViewById(R.id.radiobutton_future_profitMonthly);
 		radiobutton_future_realRatio= (RadioButton) getView().findViewById(R.id.radiobutton_future_realRatio);
 		radiobutton_future_MaxRetracementRatio = (RadioButton) getView().findViewById(R.id.radiobutton_future_MaxRetracementRatio);		
-		view_stock_profitMonthly=(View) getView().findViewById(R.id.view_stock_profitMonthly);
-		view_stock_realRatio= (View) getView().findViewById(R.id.view_stock_realRatio);
-		view_stock_yesterdayRatio = (View) getView().findViewById(R.id.view_stock_yesterdayRatio);
-		view_future_profitMonthly=(View) getView().findViewById(R.id.view_future_profitMonthly);
-		view_future_realRatio= (View) getView().findViewById(R.id.view_future_realRatio);
-		view_future_MaxRetracementRatio = (View) getView().findViewById(R.id.view_future_MaxRetracementRatio);
+		view_stock_profitMonthly=getView().findViewById(R.id.view_stock_profitMonthly);
+		view_stock_realRatio= getView().findViewById(R.id.view_stock_realRatio);
+		view_stock_yesterdayRatio = getView().findViewById(R.id.view_stock_yesterdayRatio);
+		view_future_profitMonthly=getView().findViewById(R.id.view_future_profitMonthly);
+		view_future_realRatio= getView().findViewById(R.id.view_future_realRatio);
+		view_future_MaxRetracementRatio = getView().findViewById(R.id.view_future_MaxRetracementRatio);
 		
 		// One footer view, shared by all three lists and added or removed as paging needs.
 		moreView=LayoutInflater.from(getActivity()).inflate(R.layout.list_footview, null);
@@ -211,7 +211,6 @@ public class MarketFragment extends Fragment {
 		finType_ll.setVisibility(View.INVISIBLE);
 		stockType_ll.setVisibility(LinearLayout.INVISIBLE);
 		strategyType.setText("期货");
-		params_future = new RequestParams();
 		params_future =params;
 		initPopuptWindow();
 		getFutureList(params_future);
@@ -270,7 +269,6 @@ public class MarketFragment extends Fragment {
 		finType_ll.setVisibility(View.INVISIBLE);
 		futureType_ll.setVisibility(LinearLayout.INVISIBLE);
 		strategyType.setText("股票");
-		params_stock =new RequestParams();
 		// params_stock now refers to the caller's object, so the "order" changes in the listeners
 		// below are made on that same object.
 		params_stock = params;

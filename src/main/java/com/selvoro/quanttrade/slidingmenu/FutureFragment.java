@@ -73,8 +73,7 @@ public class FutureFragment extends Fragment {
 	 */
 	public String[] getSelectParams(){
 		int current=0,current1=0,current2=0,current3=0;
-		List<String> selected=new ArrayList<String>();
-		selected=getSelected();
+		List<String> selected=getSelected();
 		current=getExitPosition(selected.get(0), childrenDatas_future[0]);
 		current1=getExitPosition(selected.get(1), childrenDatas_future[1]);  
 		current2=getExitPosition(selected.get(2), childrenDatas_future[2]);

@@ -51,8 +51,7 @@ public class StockFragment extends Fragment{
 	 */
 	public String[] getSelectParams(){
 		int current1=0,current2=0;
-		List<String> selected=new ArrayList<String>();
-		selected=getSelected();
+		List<String> selected=getSelected();
 		current1=getExitPosition(selected.get(0), childrenDatas_stock[0]);  
 		current2=getExitPosition(selected.get(1), childrenDatas_stock[1]);
 		String paramString1=paramsStrings[0][current1];

@@ -170,7 +170,7 @@ public class SimulationLoginActivity extends Activity {
 											ByteArrayOutputStream baos = new ByteArrayOutputStream();
 											bitmap.compress(Bitmap.CompressFormat.PNG,80, baos);
 											byte[] image_data = baos.toByteArray();
-											String imageString = new String(Base64.encodeToString(image_data, Base64.DEFAULT));
+											String imageString = Base64.encodeToString(image_data, Base64.DEFAULT);
 											editor.putString("imageString", imageString);
 											editor.commit();
 											

@@ -78,7 +78,7 @@ public class StockSimulationActivity extends FragmentActivity implements View.On
 			if (!myapp.getIsLogin()) {
 				fragIndex = 0;
 			}
-			ifEverExist = ifEverExist ? false : true;
+			ifEverExist = !ifEverExist;
 			setTabSelection();
 		}
 	}

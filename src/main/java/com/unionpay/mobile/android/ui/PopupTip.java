@@ -20,13 +20,6 @@ public final class PopupTip {
 		this.context = ctx;
 		iconSize = measureHeight(text) * 2;
 		b event = new b(this);
-		TextPaint paint = createTextView().getPaint();
-		Rect r = null;
-		if (paint != null && text != null) {
-			r = new Rect();
-			paint.getTextBounds(text, 0, text.length(), r);
-			r.width();
-		}
 		int height = measureHeight(text);
 		popup = new d(height, event);
 	}
@@ -84,7 +77,7 @@ public final class PopupTip {
 			textView.setText(text);
 		}
 		popup.a(view);
-	};
+	}
 	
 	public final boolean isShowing() {
 		if (popup != null && popup.a() != null) {
