@@ -131,7 +131,7 @@ public class MyPositionActivity extends Activity {
 						// itemsize entries, not data.length(), and a shorter array raises
 						// JSONException, so that page is not shown.
 						itemsize = pagesize;
-						loadMoreTradeHistoryList();
+						loadMoreMyPositionList();
 						// The footer is removed before the request answers, and the answer adds it
 						// back while pages remain, or when the page did not arrive.
 						listView.removeFooterView(moreView);
@@ -144,7 +144,7 @@ public class MyPositionActivity extends Activity {
 							pagenum++;
 							params.put("pagenum", pagenum);
 							itemsize = pagesize;
-							loadMoreTradeHistoryList();
+							loadMoreMyPositionList();
 							listView.removeFooterView(moreView);
 						}else if(pagenum == total / pagesize ){
 							// The partial page is requested as pagenum+1. pagenum is raised only
@@ -153,7 +153,7 @@ public class MyPositionActivity extends Activity {
 							params.put("pagenum", pagenum+1);
 							Log.e("total%pagesize", total%pagesize+"");
 							itemsize = total%pagesize;
-							loadMoreTradeHistoryList();
+							loadMoreMyPositionList();
 							pagenum++;
 							listView.removeFooterView(moreView);
 						}
@@ -175,7 +175,7 @@ public class MyPositionActivity extends Activity {
 		});
 	}
 	//加载更多数据
-	public  void loadMoreTradeHistoryList(){
+	public  void loadMoreMyPositionList(){
 		HttpUtil.post(URL_GetMyPosition, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -52,7 +52,7 @@ public class FinFragment extends Fragment{
 	public String getSelectParams(){
 		int current=0;
 		List<String> selected=getSelected();
-		current=getExitPosition(selected.get(0), childrenDatas_fin[0]);
+		current=lastIndexOf(selected.get(0), childrenDatas_fin[0]);
 
 		String paramString=holdingdayStrings[current];
 		return paramString;
@@ -82,7 +82,7 @@ public class FinFragment extends Fragment{
 	 * Returns the last matching index, or -1 when nothing matches. Callers index arrays with the
 	 * result directly.
 	 */
-	public int getExitPosition(String string,String[] array){
+	public int lastIndexOf(String string,String[] array){
 		int current=-1;
 		for(int i=0;i<array.length;i++){
 			if(string.equals(array[i])){

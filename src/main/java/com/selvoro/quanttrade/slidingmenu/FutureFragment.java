@@ -74,10 +74,10 @@ public class FutureFragment extends Fragment {
 	public String[] getSelectParams(){
 		int current=0,current1=0,current2=0,current3=0;
 		List<String> selected=getSelected();
-		current=getExitPosition(selected.get(0), childrenDatas_future[0]);
-		current1=getExitPosition(selected.get(1), childrenDatas_future[1]);  
-		current2=getExitPosition(selected.get(2), childrenDatas_future[2]);
-		current3=getExitPosition(selected.get(3), childrenDatas_future[3]);
+		current=lastIndexOf(selected.get(0), childrenDatas_future[0]);
+		current1=lastIndexOf(selected.get(1), childrenDatas_future[1]);  
+		current2=lastIndexOf(selected.get(2), childrenDatas_future[2]);
+		current3=lastIndexOf(selected.get(3), childrenDatas_future[3]);
 		String paramString1=paramsStrings[0][current];
 		String paramString2=paramsStrings[1][current1];
 		String paramString3=paramsStrings[2][current2];
@@ -92,7 +92,7 @@ public class FutureFragment extends Fragment {
 	 * Returns the last index whose entry equals the string, or -1 when none does. The result is
 	 * used directly as an index.
 	 */
-	public int getExitPosition(String string,String[] array){
+	public int lastIndexOf(String string,String[] array){
 		int current=-1;
 		for(int i=0;i<array.length;i++){
 			if(string.equals(array[i])){

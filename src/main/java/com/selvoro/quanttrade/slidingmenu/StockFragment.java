@@ -52,8 +52,8 @@ public class StockFragment extends Fragment{
 	public String[] getSelectParams(){
 		int current1=0,current2=0;
 		List<String> selected=getSelected();
-		current1=getExitPosition(selected.get(0), childrenDatas_stock[0]);  
-		current2=getExitPosition(selected.get(1), childrenDatas_stock[1]);
+		current1=lastIndexOf(selected.get(0), childrenDatas_stock[0]);  
+		current2=lastIndexOf(selected.get(1), childrenDatas_stock[1]);
 		String paramString1=paramsStrings[0][current1];
 		String paramString2=paramsStrings[1][current2];
 		String[] paramsStrings={paramString1,paramString2};
@@ -81,7 +81,7 @@ public class StockFragment extends Fragment{
 	 * Returns the last matching index, or -1 when there is no match. The caller indexes
 	 * paramsStrings with it unchecked.
 	 */
-	public int getExitPosition(String string,String[] array){
+	public int lastIndexOf(String string,String[] array){
 		int current=-1;
 		for(int i=0;i<array.length;i++){
 			if(string.equals(array[i])){

@@ -242,17 +242,17 @@ public class HomeSimulationFragment extends Fragment {
 					
 						// data is expected as [activity start, activity stop, sign-up start,
 						// sign-up stop, sign-up status]. Index 4 must be an int.
-						JSONArray s = response.getJSONArray("data");
+						JSONArray data = response.getJSONArray("data");
 					
-						time_activityStart = s.getString(0);
-						time_activityStop = s.getString(1);
-						time_signUpStart = s.getString(2);
-						time_signUpStop = s.getString(3);
+						time_activityStart = data.getString(0);
+						time_activityStop = data.getString(1);
+						time_signUpStart = data.getString(2);
+						time_signUpStop = data.getString(3);
 						
 						time_activity.setText("活动时间："+time_activityStart+"-"+time_activityStop);
 						time_signUp.setText("报名时间："+time_signUpStart+"-"+time_signUpStop);
 						
-						signUpStatus = s.getInt(4);
+						signUpStatus = data.getInt(4);
 						
 						// Values other than 0 or 1 leave the app's sign-up flag unchanged.
 						if(signUpStatus==0){
