@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -222,9 +223,9 @@ public class MoreFragment extends Fragment {
 			contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_morefragment, null);
 			popupwindow = new PopupWindow(contentView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		}
-		// The alpha byte is 0, so the colour is fully transparent. It still gives the popup a
-		// non-null background, which lets outside taps close it.
-		ColorDrawable cd = new ColorDrawable(0x000000);		//设置背景为透明,点击外边消失
+		// A transparent colour still gives the popup a non-null background, which lets outside
+		// taps close it.
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);		//设置背景为透明,点击外边消失
         popupwindow.setBackgroundDrawable(cd);
 		WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
 		// Dims the whole activity to 40% opacity. Only onDismiss restores alpha to 1, so every way
