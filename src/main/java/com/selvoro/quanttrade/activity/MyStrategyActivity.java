@@ -309,9 +309,9 @@ public class MyStrategyActivity extends Activity implements SwipeRefreshLayout.O
 			});
 			// The label stored in the row is its running state. "停止" means the strategy is
 			// running, so configuration is locked and the button turns red.
-			if((String) Data.get(position).get("btn_Start_Stop_text")=="启动"){
+			if(Data.get(position).get("btn_Start_Stop_text")=="启动"){
 				btn_Start_Stop.setText("启动");
-			}else if((String) Data.get(position).get("btn_Start_Stop_text")=="停止"){
+			}else if(Data.get(position).get("btn_Start_Stop_text")=="停止"){
 				btn_Start_Stop.setText("停止");
 				btn_Configuration.setClickable(false);
 				btn_Start_Stop.setBackgroundColor(getResources().getColor(R.color.red));
@@ -324,7 +324,7 @@ public class MyStrategyActivity extends Activity implements SwipeRefreshLayout.O
 					// it must be filled before either is invoked.
 					params_StrategyStartAndStop = new RequestParams();
 					progressDialog=new ProgressDialog(MyStrategyActivity.this);
-					if((String) Data.get(position).get("btn_Start_Stop_text")=="启动"){
+					if(Data.get(position).get("btn_Start_Stop_text")=="启动"){
 						progressDialog.setMessage("正在启动");
 						progressDialog.show();
 						progressDialog.setCanceledOnTouchOutside(false);
@@ -341,7 +341,7 @@ public class MyStrategyActivity extends Activity implements SwipeRefreshLayout.O
 						btn_Configuration.setTextColor(getResources().getColor(R.color.grey));
 						btn_Configuration.setClickable(false);
 						startStrategy();
-					}else if((String) Data.get(position).get("btn_Start_Stop_text")=="停止"){
+					}else if(Data.get(position).get("btn_Start_Stop_text")=="停止"){
 						progressDialog.setMessage("正在停止");
 						progressDialog.show();
 						progressDialog.setCanceledOnTouchOutside(false);

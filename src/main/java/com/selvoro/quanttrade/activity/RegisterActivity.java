@@ -119,8 +119,8 @@ public class RegisterActivity extends Activity {
 		register_checkbox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton paramCompoundButton,
-					boolean paramBoolean) {
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
 				if(register_checkbox.isChecked()){
 					register_button.setEnabled(true);
 					register_button.setBackgroundColor(getResources().getColor(R.color.blue));
